@@ -1,0 +1,13 @@
+package com.game.library.net;
+
+import com.game.library.net.callback.IGenericsSerializator;
+import com.google.gson.Gson;
+
+public class JsonGenericsSerializator implements IGenericsSerializator {
+    private final Gson mGson = new Gson();
+
+    @Override
+    public <T> T transform(String response, Class<T> classOfT) {
+        return mGson.fromJson(response, classOfT);
+    }
+}

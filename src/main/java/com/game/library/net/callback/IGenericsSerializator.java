@@ -1,0 +1,5 @@
+package com.game.library.net.callback;
+
+public interface IGenericsSerializator {
+    <T> T transform(String response, Class<T> classOfT);
+}
