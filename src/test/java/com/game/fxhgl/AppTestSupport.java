@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.orhanobut.hawk.Hawk;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -33,6 +38,25 @@ public final class AppTestSupport {
             System.setProperty("fxhgl.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** What a user gets on opening the app: Hawk on this test's new app (Robolectric gives each test a fresh one), then the launcher. */
+    public static MainActivity launch() throws Exception {
+        server();
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps a tab and returns its fragment's view (the tabs' layouts share ids, so look inside it). */
+    public static View tab(MainActivity main, int tabId, Class<? extends Fragment> type) throws Exception {
+        main.findViewById(tabId).performClick();
+        waitFor(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not added");
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
