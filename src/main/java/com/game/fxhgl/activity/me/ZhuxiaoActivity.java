@@ -141,6 +141,11 @@ public class ZhuxiaoActivity extends BaseActivity implements View.OnClickListene
                 dialog.dismiss();
             }
         });
+        mCancle.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.show();
     }
 }
