@@ -2,6 +2,8 @@ package com.game.fxhgl;
 
 import static android.os.Looper.getMainLooper;
 import static com.game.fxhgl.AppTestSupport.follow;
+import static com.game.fxhgl.AppTestSupport.text;
+import static com.game.fxhgl.AppTestSupport.html;
 import static com.game.fxhgl.AppTestSupport.lastToast;
 import static com.game.fxhgl.AppTestSupport.texts;
 import static com.game.fxhgl.AppTestSupport.waitFor;
@@ -18,7 +20,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,14 +256,6 @@ public class HomeJobsTest {
 
     private boolean shown(int id) {
         return home.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String html(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
     }
 
     private static View row(RecyclerView r, int i) throws Exception {

@@ -1,6 +1,7 @@
 package com.game.fxhgl;
 
 import static com.game.fxhgl.AppTestSupport.follow;
+import static com.game.fxhgl.AppTestSupport.text;
 import static com.game.fxhgl.AppTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,10 +171,6 @@ public class PagesJobsTest {
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity a) {

@@ -1,6 +1,7 @@
 package com.game.fxhgl;
 
 import static com.game.fxhgl.AppTestSupport.follow;
+import static com.game.fxhgl.AppTestSupport.html;
 import static com.game.fxhgl.AppTestSupport.texts;
 import static com.game.fxhgl.AppTestSupport.waitFor;
 import static java.util.Arrays.asList;
@@ -16,7 +17,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,7 +144,7 @@ public class ShopJobsTest {
         assertEquals(3, pager(p).getAdapter().getCount());
         assertTrue(texts(p.findViewById(R.id.layout)).containsAll(
                 asList("优惠价：￥429", "已售:1835件", "酷冷至尊机箱", "至尊机箱", "装机配件城", "北京")));
-        assertTrue(web(p).contains("<p><img src=\"https://127.0.0.1:9/p/18.jpg\" /><img src=\"https://127.0.0.1:9/p/18a.jpg\" />"
+        assertTrue(html(p).contains("<p><img src=\"https://127.0.0.1:9/p/18.jpg\" /><img src=\"https://127.0.0.1:9/p/18a.jpg\" />"
                 + "<img src=\"https://127.0.0.1:9/p/18b.jpg\" /></p>"));
         assertEquals(View.GONE, p.findViewById(R.id.time_layout).getVisibility());
     }
@@ -155,12 +155,12 @@ public class ShopJobsTest {
         AppTestSupport.launch();
         ProductInfoActivity p = open("61024", "youhui");
         assertEquals(4, pager(p).getAdapter().getCount());
-        assertTrue(web(p).contains("p/24b.jpg\" /><img src=\"https://127.0.0.1:9/p/24c.jpg\" /></p>"));
+        assertTrue(html(p).contains("p/24b.jpg\" /><img src=\"https://127.0.0.1:9/p/24c.jpg\" /></p>"));
         View time = p.findViewById(R.id.time_layout);
         assertEquals(View.VISIBLE, time.getVisibility());
         idle(1000);
         assertEquals(View.GONE, time.getVisibility());
-        String html = web(open("61001", ""));
+        String html = html(open("61001", ""));
         assertTrue(html.contains("<p><img src=\"https://127.0.0.1:9/d/1.jpg\" /><img src=\"https://127.0.0.1:9/d/1b.jpg\" /></p>"));
         assertFalse(html.contains("p/1.jpg"));
     }
@@ -240,10 +240,6 @@ public class ShopJobsTest {
 
     private static ViewPager pager(Activity a) {
         return (ViewPager) ((ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
-    }
-
-    private static String web(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
     }
 
     private static void idle(long ms) {
