@@ -75,10 +75,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         StandInServer standIn = start(args.length > 1 ? Integer.parseInt(args[1]) : 8088, Paths.get(args[0]));
         System.out.println("stand-in server on " + standIn.baseUrl());

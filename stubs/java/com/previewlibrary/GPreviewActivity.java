@@ -36,10 +36,4 @@ public class GPreviewActivity extends Activity {
         setContentView(root);
         ZoomMediaLoader.getInstance().getLoader().displayImage(this, urls.get(index), image);
     }
-
-    @Override
-    protected void onDestroy() {
-        ZoomMediaLoader.getInstance().getLoader().clearMemory(this);
-        super.onDestroy();
-    }
 }

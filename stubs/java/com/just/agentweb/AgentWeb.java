@@ -54,9 +54,6 @@ public class AgentWeb {
 
     /** Shows the caller's error layout in place of the web view; its click view (or all of it for -1) reloads. */
     void showErrorView() {
-        if (mErrorLayoutRes == 0) {
-            return;
-        }
         if (mErrorView == null) {
             mErrorView = LayoutInflater.from(mActivity).inflate(mErrorLayoutRes, mParentLayout, false);
             mParentLayout.addView(mErrorView);
@@ -83,10 +80,6 @@ public class AgentWeb {
 
         public FrameLayout getWebParentLayout() {
             return mParentLayout;
-        }
-
-        public WebView getWebView() {
-            return mWebView;
         }
     }
 

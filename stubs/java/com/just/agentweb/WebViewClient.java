@@ -12,14 +12,14 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String scheme = request.getUrl().getScheme();
-        return agentWeb != null && agentWeb.interceptUnknownUrl
+        return agentWeb.interceptUnknownUrl
                 && !"http".equals(scheme) && !"https".equals(scheme);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        if (agentWeb != null && request.isForMainFrame()) {
+        if (request.isForMainFrame()) {
             agentWeb.showErrorView();
         }
     }

@@ -1,9 +1,7 @@
 // Stand-in for preview library's IThumbViewInfo: an image to preview, by url.
 package com.previewlibrary.enitity;
 
-import android.os.Parcelable;
-
-public interface IThumbViewInfo extends Parcelable {
+public interface IThumbViewInfo {
 
     String getUrl();
 }

@@ -7,6 +7,4 @@ import android.widget.ImageView;
 public interface IZoomMediaLoader {
 
     void displayImage(Context context, String path, ImageView imageView);
-
-    void clearMemory(Context c);
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
@@ -16,22 +15,15 @@ public class RxPermissions {
 
     private static final String TAG = "RxPermissions";
     private final Fragment mFragment;
-    private final FragmentActivity mActivity;
 
     public RxPermissions(Fragment fragment) {
         mFragment = fragment;
-        mActivity = null;
-    }
-
-    public RxPermissions(FragmentActivity activity) {
-        mFragment = null;
-        mActivity = activity;
     }
 
     /** Emits true at once when every permission is granted, else asks and emits whether all were granted. */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.defer(() -> {
-            Context context = mFragment != null ? mFragment.requireContext() : mActivity;
+            Context context = mFragment.requireContext();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return requestFragment().request(permissions);
@@ -42,7 +34,7 @@ public class RxPermissions {
     }
 
     private RxPermissionsFragment requestFragment() {
-        FragmentManager fm = mFragment != null ? mFragment.getChildFragmentManager() : mActivity.getSupportFragmentManager();
+        FragmentManager fm = mFragment.getChildFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();

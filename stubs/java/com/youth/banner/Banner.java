@@ -97,7 +97,7 @@ public class Banner extends FrameLayout {
         mHandler.removeCallbacks(mTurn);
         final List<ImageView> pages = new ArrayList<>();
         for (int i = 0; i < mImages.size(); i++) {
-            ImageView page = mImageLoader.createImageView(getContext());
+            ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final int position = i;
             page.setOnClickListener(v -> {

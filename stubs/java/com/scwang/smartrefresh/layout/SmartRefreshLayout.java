@@ -90,12 +90,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         setDistanceToTriggerSync((int) (heightDp * getResources().getDisplayMetrics().density));
     }
 
-    /** The first color is the spinner's background, the second (if any) its arrow. */
+    /** The color is the spinner's background. */
     public void setPrimaryColors(int... colors) {
         setProgressBackgroundColorSchemeColor(colors[0]);
-        if (colors.length > 1) {
-            setColorSchemeColors(colors[1]);
-        }
     }
 
     public void setEnableLoadMore(boolean enabled) {

@@ -9,9 +9,6 @@ public class RowsBean {
     private String title;
     private String surfacePlot;
 
-    public RowsBean() {
-    }
-
     public String getId() {
         return id;
     }

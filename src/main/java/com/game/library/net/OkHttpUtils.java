@@ -25,12 +25,12 @@ public class OkHttpUtils {
     }
 
     static HttpUrl resolve(String url) {
-        HttpUrl httpUrl = HttpUrl.get(url.trim());
+        HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty("fxhgl.server");
         if (server == null) {
             return httpUrl;
         }
-        HttpUrl base = HttpUrl.get(server.trim());
+        HttpUrl base = HttpUrl.get(server);
         return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
     }
 
@@ -54,7 +54,6 @@ public class OkHttpUtils {
         }
 
         public RequestCall build() {
-            HttpUrl.Builder urlBuilder = resolve(url).newBuilder();
             Request.Builder request = new Request.Builder();
             if (post) {
                 FormBody.Builder body = new FormBody.Builder();
@@ -62,12 +61,8 @@ public class OkHttpUtils {
                     body.add(e.getKey(), e.getValue());
                 }
                 request.post(body.build());
-            } else {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    urlBuilder.addQueryParameter(e.getKey(), e.getValue());
-                }
             }
-            return new RequestCall(request.url(urlBuilder.build()).build());
+            return new RequestCall(request.url(resolve(url)).build());
         }
     }
 }

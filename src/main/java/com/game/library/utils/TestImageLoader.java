@@ -15,9 +15,4 @@ public class TestImageLoader implements IZoomMediaLoader {
     public void displayImage(Context context, String path, ImageView imageView) {
         Glide.with(context).load(path).into(imageView);
     }
-
-    @Override
-    public void clearMemory(Context context) {
-        Glide.get(context).clearMemory();
-    }
 }
