@@ -13,6 +13,10 @@ public class TestImageLoader implements IZoomMediaLoader {
 
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {
-        Glide.with(context).load(path).into(imageView);
+        Glide.with(context)
+                .load(path)
+                .placeholder(android.R.color.darker_gray)
+                .error(android.R.color.darker_gray)
+                .into(imageView);
     }
 }
