@@ -41,7 +41,7 @@ public class GPreviewBuilder {
         return this;
     }
 
-    /** Tap-to-close, drag-to-close and the indicator look are not offered: the app turns the first two off. */
+    /** Tap-to-close and drag-to-close are not offered: the app turns both off. */
     public GPreviewBuilder setSingleFling(boolean singleFling) {
         return this;
     }
@@ -51,6 +51,7 @@ public class GPreviewBuilder {
     }
 
     public GPreviewBuilder setType(IndicatorType type) {
+        mIntent.putExtra(GPreviewActivity.EXTRA_TYPE, type);
         return this;
     }
 

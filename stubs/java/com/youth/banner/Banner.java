@@ -1,8 +1,9 @@
-// Stand-in for youth banner 1.4's Banner: image pages in a ViewPager that turn every delay, with titles; only the members this app calls.
+// Stand-in for youth banner 1.4's Banner: image pages in a ViewPager that turn every delay, with titles and dots; only the members this app calls.
 package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -26,6 +28,8 @@ public class Banner extends FrameLayout {
 
     private final ViewPager mPager;
     private final TextView mTitleView;
+    private final LinearLayout mIndicator;
+    private int mBannerStyle;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private List<ImageView> mPages = new ArrayList<>();
     private ImageLoader mImageLoader;
@@ -54,16 +58,20 @@ public class Banner extends FrameLayout {
         mTitleView.setPadding(pad, pad / 2, pad, pad / 2);
         mTitleView.setVisibility(GONE);
         addView(mTitleView, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        mIndicator = new LinearLayout(context);
+        addView(mIndicator, new LayoutParams(-2, -2, Gravity.BOTTOM));
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 showTitle(position);
+                showDot(position);
             }
         });
     }
 
-    /** Indicator styles are not drawn by this stand-in; titles show whenever they are given. */
+    /** Styles 1 and 5 draw a dot per page, marking the current one; 5 puts them at the end of the title strip. */
     public Banner setBannerStyle(int bannerStyle) {
+        mBannerStyle = bannerStyle;
         return this;
     }
 
@@ -131,7 +139,20 @@ public class Banner extends FrameLayout {
             }
         });
         mPages = pages;
+        mIndicator.removeAllViews();
+        if (mBannerStyle == 1 || mBannerStyle == 5) {
+            int size = (int) (8 * getResources().getDisplayMetrics().density);
+            for (int i = 0; i < pages.size(); i++) {
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+                lp.setMargins(size / 2, size, size / 2, size);
+                mIndicator.addView(new View(getContext()), lp);
+            }
+            ((LayoutParams) mIndicator.getLayoutParams()).gravity = Gravity.BOTTOM
+                    | (mBannerStyle == 5 ? Gravity.END : Gravity.CENTER_HORIZONTAL);
+            mTitleView.setPaddingRelative(size, size / 2, mBannerStyle == 5 ? (pages.size() + 1) * 2 * size : size, size / 2);
+        }
         showTitle(mPager.getCurrentItem());
+        showDot(mPager.getCurrentItem());
         if (mPages.size() > 1) {
             mHandler.postDelayed(mTurn, mDelayTime);
         }
@@ -143,6 +164,15 @@ public class Banner extends FrameLayout {
         mTitleView.setVisibility(has ? VISIBLE : GONE);
         if (has) {
             mTitleView.setText(mTitles.get(position));
+        }
+    }
+
+    private void showDot(int position) {
+        for (int i = 0; i < mIndicator.getChildCount(); i++) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(i == position ? Color.WHITE : Color.DKGRAY);
+            mIndicator.getChildAt(i).setBackground(dot);
         }
     }
 

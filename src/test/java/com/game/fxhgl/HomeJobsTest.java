@@ -15,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -138,7 +141,7 @@ public class HomeJobsTest {
         assertTrue(seen[0] && seen[1] && seen[2]);
     }
 
-    /** Job 5: each button lists its game; pull-up, refresh, row and thumbnail taps. */
+    /** Job 5: each button lists its game; pull-up, refresh, row and thumbnail taps; the preview opens on the tapped one. */
     @Test
     public void gameButtonsOpenArticleLists() throws Exception {
         int[] buttons = {R.id.two, R.id.three, R.id.four, R.id.five};
@@ -159,7 +162,13 @@ public class HomeJobsTest {
         row(row(r, 0).findViewById(R.id.include_recyclerview), 1).findViewById(R.id.grid_item_image_img).performClick();
         assertEquals(Arrays.asList(first.get("surfacePlot").getAsString().split(",")),
                 shadowOf(list).peekNextStartedActivity().getStringArrayListExtra("urls"));
-        assertTrue(texts(follow(list, GPreviewActivity.class).getWindow().getDecorView()).contains("2/2"));
+        ViewGroup shown = (ViewGroup) ((ViewGroup) follow(list, GPreviewActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pictures = (ViewPager) shown.getChildAt(0);
+        assertEquals(1, pictures.getCurrentItem());
+        pictures.setCurrentItem(0);
+        ViewGroup dots = (ViewGroup) shown.getChildAt(1);
+        assertEquals(Color.WHITE, ((GradientDrawable) dots.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.DKGRAY, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
     /** Job 7. */

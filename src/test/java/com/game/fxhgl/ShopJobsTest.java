@@ -81,7 +81,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 9: the shop's banner of five shuffled products with titles, its grid and its four buttons. */
+    /** Job 9: the shop's banner of five shuffled products with titles, its grid and its four buttons; a pull ends by itself. */
     @Test
     public void shopShowsBannerGridAndCategoryButtons() throws Exception {
         ShopActivity shop = shop();
@@ -95,6 +95,10 @@ public class ShopJobsTest {
         assertEquals(first, taoId(shop, pager.getChildAt(0)));
         idle(3000);
         assertEquals(texts(row(grid, 1)).get(0), title.getText().toString());
+        SmartRefreshLayout pull = shop.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        idle(1000);
+        assertFalse(pull.isRefreshing());
         int[] ids = {R.id.one, R.id.two, R.id.three, R.id.four};
         String[] keys = {"键盘鼠标", "电竞显示器", "电脑升级", "游戏手柄"};
         for (int i = 0; i < 4; i++) {

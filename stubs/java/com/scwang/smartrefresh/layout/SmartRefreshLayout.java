@@ -64,11 +64,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return handled;
     }
 
-    /** Shows the spinner and calls onRefresh; a pull down ends here too. */
+    /** Shows the spinner and calls onRefresh, or with no listener ends by itself; a pull down ends here too. */
     public void autoRefresh() {
         setRefreshing(true);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
+        } else {
+            postDelayed(this::finishRefresh, 1000);
         }
     }
 
