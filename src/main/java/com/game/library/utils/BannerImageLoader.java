@@ -10,6 +10,11 @@ public class BannerImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
+        show(context, path, imageView);
+    }
+
+    /** Loads path into imageView, grey while loading and when it fails; the preview's loader uses it too. */
+    static void show(Context context, Object path, ImageView imageView) {
         Glide.with(context)
                 .load(path)
                 .placeholder(android.R.color.darker_gray)
