@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         showProgress("登录中...");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8888/userRegister/login")
+                .url("https://203.0.113.10:8888/userRegister/login")
                 .addParams("phone", userTel)
                 .addParams("password", password)
                 .addParams("type", "fxhgl")
@@ -157,7 +157,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        phone = LattePreference.getCustomAppProfile("phone");
-        mPhone.setText(phone);
+        // Only a phone newly stored by registration replaces what the user has typed.
+        String saved = LattePreference.getCustomAppProfile("phone");
+        if (!TextUtils.equals(saved, phone)) {
+            phone = saved;
+            mPhone.setText(phone);
+        }
     }
 }

@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showProgress("注册中...");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8888/userRegister/reg")
+                .url("https://203.0.113.10:8888/userRegister/reg")
                 .addParams("phone", userTel)
                 .addParams("password", password)
                 .addParams("type", "fxhgl")
