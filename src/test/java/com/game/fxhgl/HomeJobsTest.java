@@ -8,6 +8,7 @@ import static com.game.fxhgl.AppTestSupport.lastToast;
 import static com.game.fxhgl.AppTestSupport.texts;
 import static com.game.fxhgl.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.game.fxhgl.activity.home.BaoyangListActivity;
 import com.game.fxhgl.activity.home.GameListsActivity;
 import com.game.fxhgl.activity.home.InfoShequActivity;
 import com.game.fxhgl.activity.home.NewsActivity;
@@ -225,6 +227,40 @@ public class HomeJobsTest {
             assertEquals(11, rows(r, 0).size());
         } finally {
             System.setProperty("fxhgl.server", server);
+        }
+    }
+
+    /** Each paged list: pulls offline end, a pull-up before any first page ends, and a failed page is asked for again. */
+    @Test
+    public void pagedListsEndOfflinePullsAndRetryAFailedPage() throws Exception {
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        List<Class<? extends Activity>> types = Arrays.asList(NewsListActivity.class, GameListsActivity.class, BaoyangListActivity.class);
+        String[] keys = {"Pid", "type", "title"}, values = {"23041", "lol", "游戏外设"};
+        int[] lists = {R.id.fragment_home_list1, R.id.include_recyclerview, R.id.data_list};
+        JsonArray[] second = {news("23041", 2, 10), articles("lol", 2, articles("lol", 1, "").get(9).getAsJsonObject().get("id").getAsString()),
+                get("/api/api_quanwang.ashx?page=2&page_size=20&sort=new&q=" + URLEncoder.encode("游戏外设", "UTF-8")).getAsJsonArray("content")};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Activity a = Robolectric.buildActivity(types.get(i), new Intent().putExtra(keys[i], values[i])).setup().get();
+            SmartRefreshLayout pull = a.findViewById(R.id.refreshLayout);
+            RecyclerView r = a.findViewById(lists[i]);
+            pull.autoRefresh();
+            assertFalse(pull.isRefreshing());
+            pull.autoLoadMore();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            pull.autoLoadMore();
+            Thread.sleep(300);
+            waitFor(() -> true);
+            refresh(pull, r);
+            String server = System.setProperty("fxhgl.server", "http://127.0.0.1:1");
+            try {
+                pull.autoLoadMore();
+                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                System.setProperty("fxhgl.server", server);
+            }
+            pullUp(pull, r, second[i]);
         }
     }
 

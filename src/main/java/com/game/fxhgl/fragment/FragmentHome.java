@@ -133,7 +133,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     /**
      * Type 1 shows and later hides the progress dialog, and other values load silently. When
-     * offline it only toasts and returns before any request.
+     * offline it toasts, ends the refresh and returns before any request.
      */
     private void requestList1(final int type) {
         if (ConmonUtil.isConnected(mContext)) {
@@ -142,6 +142,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             }
         } else {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishRefresh();
             return;
         }
         OkHttpUtils.get().url("http://news.17173.com/data/content/list.json?pageNo=1&pageSize=8&categoryIds=10019,10152,10149,10161,256791,258456,260918,23041,213329,161512,10307,259192").build().execute(new GenericsCallback<YaowenBeans>(new JsonGenericsSerializator()) {
@@ -203,6 +204,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             }
         } else {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishRefresh();
             return;
         }
         OkHttpUtils.get().url("http://news.17173.com/data/content/list.json?pageNo=1&pageSize=10&categoryIds=23041").build().execute(new GenericsCallback<YaowenBeans>(new JsonGenericsSerializator()) {
@@ -253,6 +255,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     private void initViewPager(View view) {
         vp = (ViewPager) view.findViewById(R.id.vp);
+        images.clear();
         images.add(R.drawable.banner3);
         images.add(R.drawable.banner2);
         images.add(R.drawable.banner1);

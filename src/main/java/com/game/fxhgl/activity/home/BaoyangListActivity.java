@@ -3,6 +3,7 @@ package com.game.fxhgl.activity.home;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ import okhttp3.Call;
 public class BaoyangListActivity extends BaseActivity {
 
     /**
-     * Last page number requested. It is set back to 1 when a first-page response arrives and
-     * raised by one before each load-more request.
+     * Last page number requested. It is set back to 1 when a first-page response arrives, raised
+     * by one before each load-more request and lowered again when that request fails.
      */
     private int page = 1;
     private RecyclerView mDataList;
@@ -54,8 +55,8 @@ public class BaoyangListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        // The same string is both the screen title and the q search term, and it is concatenated
-        // into the URL unchanged.
+        // The same string is both the screen title and the q search term, which is encoded into
+        // the URL.
         title = getIntent().getStringExtra("title");
         setTitle(title);
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
@@ -86,12 +87,13 @@ public class BaoyangListActivity extends BaseActivity {
     }
 
     /**
-     * Fetches page 1 and replaces the whole list. When offline it only shows a toast and sends no
-     * request.
+     * Fetches page 1 and replaces the whole list. When offline it shows a toast, ends the
+     * refresh and sends no request.
      */
     private void requestDate(final int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishRefresh();
             return;
         }
         if (type == 1) {
@@ -99,7 +101,7 @@ public class BaoyangListActivity extends BaseActivity {
         }
             OkHttpUtils
                     .get()
-                    .url("https://api.zhetaoke.com:10003/api/api_quanwang.ashx?appkey=YOUR_APP_KEY&page=1&page_size=20&sort=new&q="+title)
+                    .url("https://api.zhetaoke.com:10003/api/api_quanwang.ashx?appkey=YOUR_APP_KEY&page=1&page_size=20&sort=new&q="+Uri.encode(title))
                     .build()
                     .execute(new GenericsCallback<TuijianBean>(new JsonGenericsSerializator()) {
                         @Override
@@ -129,6 +131,12 @@ public class BaoyangListActivity extends BaseActivity {
     private void LoadData(final int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
+        // Until a first page has arrived there is no list to add to; a pull-down loads it.
+        if (searchHomeAdapter == null) {
+            mRefreshLayout.finishLoadMore();
             return;
         }
         if (type == 1) {
@@ -139,7 +147,7 @@ public class BaoyangListActivity extends BaseActivity {
         page = page + 1;
             OkHttpUtils
                     .get()
-                    .url("https://api.zhetaoke.com:10003/api/api_quanwang.ashx?appkey=YOUR_APP_KEY&page="+page+"&page_size=20&sort=new&q="+title)
+                    .url("https://api.zhetaoke.com:10003/api/api_quanwang.ashx?appkey=YOUR_APP_KEY&page="+page+"&page_size=20&sort=new&q="+Uri.encode(title))
                     .build()
                     .execute(new GenericsCallback<TuijianBean>(new JsonGenericsSerializator()) {
                         @Override
@@ -148,6 +156,8 @@ public class BaoyangListActivity extends BaseActivity {
                                 dismisProgress();
                             }
                             mRefreshLayout.finishLoadMore();
+                            // The next load-more asks for the failed page again.
+                            page = page - 1;
                             Log.e("zju", "onError: ====" + e);
                         }
 

@@ -55,6 +55,8 @@ public class GameListsActivity extends BaseActivity {
     private ListHomeAdapter listHomeAdapter;
     private RecyclerView mDateRecyclerview;
     private RefreshLayout refreshLayout;
+    /** The last page row shown, whose id and time key the next page; top-set rows never are. */
+    private RowsBean lastRow;
     @Override
     protected void initView() {
         super.initView();
@@ -82,12 +84,13 @@ public class GameListsActivity extends BaseActivity {
     }
 
     /**
-     * Fetches page 1 and rebuilds the adapter from it. When offline it only shows a toast and
-     * sends no request.
+     * Fetches page 1 and rebuilds the adapter from it. When offline it shows a toast, ends the
+     * refresh and sends no request.
      */
     private void requestDate(final int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (type == 1) {
@@ -124,17 +127,22 @@ public class GameListsActivity extends BaseActivity {
     private void loadDate(final int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishLoadMore();
+            return;
+        }
+        // With no page row shown yet there is nothing to page on from; a pull-down loads page 1.
+        if (lastRow == null) {
+            refreshLayout.finishLoadMore();
             return;
         }
         if (type == 1) {
             showProgress("查询中...");
         }
         page = page+1;
-        // The next page is keyed on the last row currently in the adapter. Its id and createdTime
-        // are sent as lastId and lastPublishTime, and both are turned into strings by
-        // concatenation.
-        String lastId = ""+listHomeAdapter.getData().get(listHomeAdapter.getItemCount()-1).getId();
-        String lastPublishTime = ""+listHomeAdapter.getData().get(listHomeAdapter.getItemCount()-1).getCreatedTime();
+        // The next page is keyed on the last page row shown. Its id and createdTime are sent as
+        // lastId and lastPublishTime, and both are turned into strings by concatenation.
+        String lastId = ""+lastRow.getId();
+        String lastPublishTime = ""+lastRow.getCreatedTime();
         OkHttpUtils
                 .get()
                 .url("https://dg91vgoju8qeqzoj.api.shangniu.cn/api/info/user/article/topAppPageList?pageNum="+page+"&lastPublishTime="+lastPublishTime+"&gameType="+gameType+"&type=&lastId="+lastId+"&pageSize=10")
@@ -149,6 +157,8 @@ public class GameListsActivity extends BaseActivity {
                         dismisProgress();
                     }
                     refreshLayout.finishLoadMore();
+                    // The next load-more asks for the failed page again.
+                    page = page - 1;
 
                 }
                 @Override
@@ -173,11 +183,12 @@ public class GameListsActivity extends BaseActivity {
                             String json = gson.toJson(response.getBody().getPage().getRows().get(i));
                             bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                             list.add(bean);
+                            lastRow = bean;
                         }
                         listHomeAdapter.addData(list);
                     }
-                    // Rows from getTopSetList are appended after the page rows, so the last row
-                    // used as the next cursor may come from this list.
+                    // Rows from getTopSetList are appended after the page rows but are not used as
+                    // the next cursor.
                     if(response.getBody().getTopSetList()!=null&&response.getBody().getTopSetList().size()>0){
                         List<RowsBean> list = new ArrayList<>();
                         for (int i = 0; i < response.getBody().getTopSetList().size(); i++) {
@@ -199,6 +210,7 @@ public class GameListsActivity extends BaseActivity {
      */
     private void setAdapter(InfoList response) {
         List<RowsBean> list = new ArrayList<>();
+        lastRow = null;
         if(response.getBody().getPage()!=null&&response.getBody().getPage().getRows()!=null&&response.getBody().getPage().getRows().size()>0){
             for (int i = 0; i < response.getBody().getPage().getRows().size(); i++) {
                 RowsBean bean = new RowsBean();
@@ -206,6 +218,7 @@ public class GameListsActivity extends BaseActivity {
                 String json = gson.toJson(response.getBody().getPage().getRows().get(i));
                 bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                 list.add(bean);
+                lastRow = bean;
             }
         }
         if(response.getBody().getTopSetList()!=null&&response.getBody().getTopSetList().size()>0){

@@ -101,6 +101,7 @@ public class NewsListActivity extends BaseActivity {
     private void requestList1(int typep) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishRefresh();
             return;
         }
         if (typep == 1) {
@@ -141,12 +142,18 @@ public class NewsListActivity extends BaseActivity {
     }
 
     /**
-     * page goes up before the request; after a refresh it is 1, so the first load-more requests
-     * pageNo=2. Offline it returns before changing page.
+     * page goes up before the request and back down when it fails; after a refresh it is 1, so the
+     * first load-more requests pageNo=2. Offline, or before any first page, it returns before
+     * changing page.
      */
     private void loadMore(int typep) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
+        if (homeAdapter == null) {
+            mRefreshLayout.finishLoadMore();
             return;
         }
         if (typep == 1) {
@@ -166,6 +173,7 @@ public class NewsListActivity extends BaseActivity {
                         Log.e("TAG", "onError: ===="+e );
                         // Ends the load-more footer on both paths.
                         mRefreshLayout.finishLoadMore();
+                        page = page - 1;
                         if (typep == 1) {
                             dismisProgress();
                         }
