@@ -31,6 +31,7 @@ import com.game.fxhgl.fragment.FragmentMatch;
 import com.game.library.activity.web.AgentWebActivity;
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,30 @@ public class ShopJobsTest {
             assertEquals(View.GONE, p.findViewById(R.id.layout).getVisibility());
         } finally {
             System.setProperty("fxhgl.server", AppTestSupport.server().baseUrl());
+        }
+    }
+
+    /** A product reply with no content list leaves the shop's banner and grid empty. */
+    @Test
+    public void shopReplyWithoutContentShowsNothing() throws Exception {
+        AppTestSupport.launch();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> {
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        empty.start();
+        System.setProperty("fxhgl.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+            RecyclerView grid = shop.findViewById(R.id.fragment_home_list1);
+            waitFor(() -> grid.getAdapter() != null);
+            assertEquals(0, grid.getAdapter().getItemCount());
+            assertEquals(0, pager(shop).getAdapter().getCount());
+        } finally {
+            System.setProperty("fxhgl.server", AppTestSupport.server().baseUrl());
+            empty.stop(0);
         }
     }
 

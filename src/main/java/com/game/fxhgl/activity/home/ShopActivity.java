@@ -159,7 +159,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                         }, 2000);
 
                         //打乱数据源
-                        Collections.shuffle(response.getContent());
+                        if (response.getContent() != null) {
+                            Collections.shuffle(response.getContent());
+                        }
 
                         // Cleared first so a repeated load replaces the banner lists rather than
                         // extending them.
@@ -167,16 +169,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                         mTitle.clear();
                         mPid.clear();
                         if (response.getContent() != null && response.getContent().size() > 0) {
-                            // The banner gets items only when more than five come back; with one
-                            // to five items it receives empty image, title and id lists.
-                            if (response.getContent().size() > 5) {
-                                for (int i = 0; i < 5; i++) {
-                                    // The three lists are filled together and stay index-aligned;
-                                    // the banner click reads mPid at the clicked position.
-                                    mImageAddress.add(response.getContent().get(i).getPict_url());
-                                    mTitle.add(response.getContent().get(i).getTitle());
-                                    mPid.add(response.getContent().get(i).getTao_id());
-                                }
+                            // The banner gets the first five items, or all of them when fewer come back.
+                            for (int i = 0; i < Math.min(5, response.getContent().size()); i++) {
+                                // The three lists are filled together and stay index-aligned; the
+                                // banner click reads mPid at the clicked position.
+                                mImageAddress.add(response.getContent().get(i).getPict_url());
+                                mTitle.add(response.getContent().get(i).getTitle());
+                                mPid.add(response.getContent().get(i).getTao_id());
                             }
                         }
 
