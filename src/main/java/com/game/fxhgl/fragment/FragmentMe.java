@@ -117,8 +117,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 .placeholder(R.drawable.headimg)//设置默认显示的背景图片
                 .error(R.drawable.headimg)
                 .into(mActivityMeHeadimg);
-        // Appending "" converts the stored value to a String; a null value becomes the text null.
-        mActivityMeName.setText(Hawk.get("game_name")+"");
+        // With no stored name, as when logged out, the name is left blank.
+        mActivityMeName.setText(Hawk.get("game_name", ""));
 
     }
 
@@ -243,7 +243,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 .placeholder(R.drawable.headimg)//设置默认显示的背景图片
                 .error(R.drawable.headimg)
                 .into(mActivityMeHeadimg);
-        mActivityMeName.setText(Hawk.get("game_name")+"");
+        mActivityMeName.setText(Hawk.get("game_name", ""));
 
     }
 }

@@ -145,7 +145,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 mTime.setVisibility(View.GONE);
                 mTimeLayout.setVisibility(View.GONE);
             } else {
-                long s = (midTime / 60 / 60) % 60; //时
+                long s = midTime / 60 / 60; //时
                 // For midTime 3725, minutes are 62 % 60 = 2 and seconds are 3725 % 60 = 5.
                 long m = (midTime / 60) % 60;   //分
                 long ss = (midTime) % 60; //秒
@@ -286,7 +286,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                     if (isInstall) {
                         String url = bean.getContent().get(0).getItem_url();
                         Intent intent = new Intent();
-                        intent.setAction("Android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         intent.setData(uri);
                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
