@@ -53,20 +53,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 13, 14, 16, 17, 18 as a new user goes. */
+/** Register, login, the me tab, personal info and settings, as a new user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PW = "secret1";
     private static final String HEAD = "https://127.0.0.1:9/u/default.png";
     private static final int[] GATED = {R.id.home_setting, R.id.activity_me_layout, R.id.wodesaicheng, R.id.feekback};
 
-    /** Job 13: from the login screen's 注册, the picture's code registers a new phone; the login screen then shows it. */
+    /** From the login screen's 注册, the picture's code registers a new phone; the login screen then shows it. */
     @Test
     public void registerNewPhone() throws Exception {
         registered(launch(), newPhone());
     }
 
-    /** Job 14: the links open their pages; the right password stores the user and opens MainActivity. */
+    /** The links open their pages; the right password stores the user and opens MainActivity. */
     @Test
     public void loginStoresUserAndOpensMain() throws Exception {
         String phone = newPhone();
@@ -86,7 +86,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 16: logged out, gated entries open login; the others work; logged in, the name shows and gated entries open their screens. */
+    /** Logged out, gated entries open login; the others work; logged in, the name shows and gated entries open their screens. */
     @Test
     public void meTabEntries() throws Exception {
         MainActivity main = launch();
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         tap(me, R.id.wdhd);
     }
 
-    /** Job 16, the phone number: denied, a dialog whose 去设置 opens this app's settings; granted, a confirm dialog whose 拨打 dials it. */
+    /** The phone number: denied, a dialog whose 去设置 opens this app's settings; granted, a confirm dialog whose 拨打 dials it. */
     @Test
     public void phoneAsksPermissionThenDials() throws Exception {
         MainActivity main = launch();
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         assertEquals("tel:" + number, call.getDataString());
     }
 
-    /** Jobs 17, 18: personal info shows the user; settings opens cancellation and logs out, then gated entries open login. */
+    /** Personal info shows the user; settings opens cancellation and logs out, then gated entries open login. */
     @Test
     public void personalInfoAndSettingsLogout() throws Exception {
         String phone = newPhone();

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 7, from the home tab. */
+/** The home tab: its news sections, their lists, the banner, the game buttons and the message icon. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String ALL = "10019,10152,10149,10161,256791,258456,260918,23041,213329,161512,10307,259192";
@@ -74,7 +74,7 @@ public class HomeJobsTest {
         home = AppTestSupport.tab(main, R.id.tab_home, FragmentHome.class);
     }
 
-    /** Job 2: both sections, refresh, rows open their formatted detail. */
+    /** Both sections, refresh, rows open their formatted detail. */
     @Test
     public void homeNewsSectionsReloadAndOpen() throws Exception {
         RecyclerView l1 = home.findViewById(R.id.fragment_home_list1), l2 = home.findViewById(R.id.fragment_home_list2);
@@ -90,7 +90,7 @@ public class HomeJobsTest {
         detail(main, row(l2, 0), hot.get(0), "非小号游戏攻略<img src=\"https://127.0.0.1:9/n/1.jpg\">");
     }
 
-    /** Job 3: each 查看更多 pages its categories: 1, 2, 3, refresh 1, 2. */
+    /** Each 查看更多 pages its categories: 1, 2, 3, refresh 1, 2. */
     @Test
     public void seeMoreOpensPagedNewsCentre() throws Exception {
         waitFor(this::loaded);
@@ -114,7 +114,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Jobs 4 and 6: each banner image opens its article (尚牛团队 renamed). */
+    /** Each banner image opens its article (尚牛团队 renamed). */
     @Test
     public void bannerImagesOpenTheirArticles() throws Exception {
         ViewPager vp = home.findViewById(R.id.vp);
@@ -143,7 +143,7 @@ public class HomeJobsTest {
         assertTrue(seen[0] && seen[1] && seen[2]);
     }
 
-    /** Job 5: each button lists its game; pull-up, refresh, row and thumbnail taps; the preview opens on the tapped one. */
+    /** Each button lists its game; pull-up, refresh, row and thumbnail taps; the preview opens on the tapped one. */
     @Test
     public void gameButtonsOpenArticleLists() throws Exception {
         int[] buttons = {R.id.two, R.id.three, R.id.four, R.id.five};
@@ -173,7 +173,7 @@ public class HomeJobsTest {
         assertEquals(Color.DKGRAY, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
-    /** Job 7. */
+    /** The message icon opens 消息. */
     @Test
     public void qiandaoOpensMessages() throws Exception {
         home.findViewById(R.id.qiandao).performClick();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Job 1: the launcher shows three tabs, and tapping each shows its fragment alone. */
+    /** The launcher shows three tabs, and tapping each shows its fragment alone. */
     @Test
     public void launcherShowsThreeTabsAndEachTabItsFragment() throws Exception {
         AppTestSupport.server();

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
-    /** Job 15: 隐私协议 opens the web page on its url and title; the page's load hides, scripts, shows and retitles. */
+    /** 隐私协议 opens the web page on its url and title; the page's load hides, scripts, shows and retitles. */
     @Test
     public void privacyPageLoadsShowsTitleAndRunsHidingScript() throws Exception {
         AgentWebActivity page = follow(click(me(false), R.id.mysaishi), AgentWebActivity.class);
@@ -55,7 +55,7 @@ public class PagesJobsTest {
         assertEquals("Policy page", title(page));
     }
 
-    /** Job 19: typed text is counted, a submission shows progress, 2 s later 反馈成功！ and the screen closes. */
+    /** Typed text is counted, a submission shows progress, 2 s later 反馈成功！ and the screen closes. */
     @Test
     public void feedbackCountsSubmitsAndCloses() throws Exception {
         FeedBackActivity fb = follow(click(me(true), R.id.feekback), FeedBackActivity.class);
@@ -64,7 +64,7 @@ public class PagesJobsTest {
         submitAndClose(fb, "反馈成功！");
     }
 
-    /** Job 20: settings → 账号注销: terms dialog, 确定 stores ShowPolicy=1, a filled form toasts 提交成功！ and closes. */
+    /** Settings → 账号注销: terms dialog, 确定 stores ShowPolicy=1, a filled form toasts 提交成功！ and closes. */
     @Test
     public void zhuxiaoShowsTermsThenSubmitsAndCloses() throws Exception {
         SettingActivity set = follow(click(me(true), R.id.home_setting), SettingActivity.class);
@@ -84,7 +84,7 @@ public class PagesJobsTest {
         submitAndClose(z, "提交成功！");
     }
 
-    /** Job 21: 关于我们 shows the version; its rows open the user agreement and the privacy policy. */
+    /** 关于我们 shows the version; its rows open the user agreement and the privacy policy. */
     @Test
     public void aboutShowsVersionAndOpensAgreementAndPolicy() throws Exception {
         AboutUsActivity about = follow(click(me(false), R.id.about), AboutUsActivity.class);

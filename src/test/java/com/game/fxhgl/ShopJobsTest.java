@@ -45,7 +45,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
-    /** Job 8: the match tab's news strip and product grid, their taps and 查看更多. */
+    /** The match tab's news strip and product grid, their taps and 查看更多. */
     @Test
     public void matchTabShowsNewsStripAndProductGrid() throws Exception {
         MainActivity main = AppTestSupport.launch();
@@ -107,7 +107,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 9: the shop's banner of five shuffled products with titles, its grid and its four buttons; a pull ends by itself. */
+    /** The shop's banner of five shuffled products with titles, its grid and its four buttons; a pull ends by itself. */
     @Test
     public void shopShowsBannerGridAndCategoryButtons() throws Exception {
         ShopActivity shop = shop();
@@ -133,7 +133,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 10: a category's product rows with name, coupon, sold count, price and original price; tap opens the product. */
+    /** A category's product rows with name, coupon, sold count, price and original price; tap opens the product. */
     @Test
     public void categoryListsItsProducts() throws Exception {
         ShopActivity shop = shop();
@@ -167,7 +167,7 @@ public class ShopJobsTest {
         list(rows, 21);
     }
 
-    /** Job 11: the detail screen opened from the match grid. */
+    /** The detail screen opened from the match grid. */
     @Test
     public void productDetailShowsTheProduct() throws Exception {
         ProductInfoActivity p = product();
@@ -195,7 +195,7 @@ public class ShopJobsTest {
         assertFalse(html.contains("p/1.jpg"));
     }
 
-    /** Job 12: 立即购买 logged out, logged in without and with the shopping app. */
+    /** 立即购买 logged out, logged in without and with the shopping app. */
     @Test
     public void buyAsksForLoginThenOpensTheItem() throws Exception {
         ProductInfoActivity p = product();
