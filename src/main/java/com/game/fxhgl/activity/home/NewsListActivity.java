@@ -160,9 +160,7 @@ public class NewsListActivity extends BaseActivity {
             showProgress("查询中...");
         }
         page = page + 1;
-        // The page size is written as 10 here but taken from limit in requestList1. Both must stay
-        // equal, or pages overlap or skip items.
-        String url = "https://news.17173.com/data/content/list.json?pageNo=" + page + "&pageSize=10&categoryIds=" +Pid;
+        String url = "https://news.17173.com/data/content/list.json?pageNo=" + page + "&pageSize=" + limit + "&categoryIds=" +Pid;
         OkHttpUtils.get()
                 .url(url)
                 .build()
