@@ -167,21 +167,18 @@ public class GameListsActivity extends BaseActivity {
                         dismisProgress();
                     }
                     refreshLayout.finishLoadMore();
-                    Gson gson2 = new Gson();
-                    String json2 = gson2.toJson(response);
-                    Log.e("zjy","onResponse: ====="+json2);
+                    Log.e("zjy","onResponse: ====="+new Gson().toJson(response));
                     // Each block is guarded on its own, so a missing page, null rows or an empty
                     // list adds nothing and the other block still runs.
                     if(response.getBody().getPage()!=null&&response.getBody().getPage().getRows()!=null&&response.getBody().getPage().getRows().size()>0){
                         List<RowsBean> list = new ArrayList<>();
                         for (int i = 0; i < response.getBody().getPage().getRows().size(); i++) {
-                            RowsBean bean = new RowsBean();
                             Gson gson = new Gson();
                             // Each row is written to JSON with Gson and read back with fastjson as
                             // a RowsBean, so the response's own row type does not have to be
                             // RowsBean.
                             String json = gson.toJson(response.getBody().getPage().getRows().get(i));
-                            bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
+                            RowsBean bean = com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                             list.add(bean);
                             lastRow = bean;
                         }
@@ -192,10 +189,9 @@ public class GameListsActivity extends BaseActivity {
                     if(response.getBody().getTopSetList()!=null&&response.getBody().getTopSetList().size()>0){
                         List<RowsBean> list = new ArrayList<>();
                         for (int i = 0; i < response.getBody().getTopSetList().size(); i++) {
-                            RowsBean bean = new RowsBean();
                             Gson gson = new Gson();
                             String json = gson.toJson(response.getBody().getTopSetList().get(i));
-                            bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
+                            RowsBean bean = com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                             list.add(bean);
                         }
                         listHomeAdapter.addData(list);
@@ -213,20 +209,18 @@ public class GameListsActivity extends BaseActivity {
         lastRow = null;
         if(response.getBody().getPage()!=null&&response.getBody().getPage().getRows()!=null&&response.getBody().getPage().getRows().size()>0){
             for (int i = 0; i < response.getBody().getPage().getRows().size(); i++) {
-                RowsBean bean = new RowsBean();
                 Gson gson = new Gson();
                 String json = gson.toJson(response.getBody().getPage().getRows().get(i));
-                bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
+                RowsBean bean = com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                 list.add(bean);
                 lastRow = bean;
             }
         }
         if(response.getBody().getTopSetList()!=null&&response.getBody().getTopSetList().size()>0){
             for (int i = 0; i < response.getBody().getTopSetList().size(); i++) {
-                RowsBean bean = new RowsBean();
                 Gson gson = new Gson();
                 String json = gson.toJson(response.getBody().getTopSetList().get(i));
-                bean=com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
+                RowsBean bean = com.alibaba.fastjson.JSONObject.parseObject(json,RowsBean.class);
                 list.add(bean);
             }
         }
@@ -270,7 +264,7 @@ public class GameListsActivity extends BaseActivity {
             helper.setText(R.id.content, item.getTitle() + "");
             RecyclerView recyclerView = helper.getView(R.id.include_recyclerview);
                 List<ImgBean> listImgBean = new ArrayList<>();
-            List<UserViewInfo> mListImgBean = new ArrayList<>();
+            List<UserViewInfo> viewInfos = new ArrayList<>();
                 // split(",") gives one cell per comma-separated path, and a value without commas
                 // gives a single cell.
                 List<String> path = Arrays.asList(item.getSurfacePlot().split(","));
@@ -278,11 +272,11 @@ public class GameListsActivity extends BaseActivity {
                     ImgBean bean = new ImgBean();
                     bean.setPath(path.get(j));
                     listImgBean.add(bean);
-                    mListImgBean.add(new UserViewInfo(path.get(j)));
+                    viewInfos.add(new UserViewInfo(path.get(j)));
                 }
                 // The field is overwritten on every bind, so it only ever holds the adapter of the
                 // row bound most recently.
-                rightContentAdapter = new LeftMenuAdapter(R.layout.grid_item_image, listImgBean);
+                imageAdapter = new LeftMenuAdapter(R.layout.grid_item_image, listImgBean);
                 // Three columns, with vertical scrolling turned off so the outer list handles all
                 // scrolling.
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3) {
@@ -294,14 +288,14 @@ public class GameListsActivity extends BaseActivity {
                 };
                 layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(rightContentAdapter);
-            rightContentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                recyclerView.setAdapter(imageAdapter);
+            imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The position in this grid matches the index in mListImgBean because both
+                    // The position in this grid matches the index in viewInfos because both
                     // lists are filled in the same loop.
                     GPreviewBuilder.from(GameListsActivity.this)
-                            .setData(mListImgBean)
+                            .setData(viewInfos)
                             .setCurrentIndex(position)
                             .setSingleFling(false)//是否在黑屏区域点击返回
                             .setDrag(false)
@@ -320,7 +314,7 @@ public class GameListsActivity extends BaseActivity {
         }
     }
 
-    private LeftMenuAdapter rightContentAdapter;
+    private LeftMenuAdapter imageAdapter;
 
     private class LeftMenuAdapter extends BaseQuickAdapter<ImgBean, LeftMenuAdapter.MyHoudle> {
         public LeftMenuAdapter(int layoutResId, List data) {

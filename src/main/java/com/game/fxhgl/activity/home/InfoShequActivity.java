@@ -74,15 +74,15 @@ public class InfoShequActivity extends BaseActivity {
     }
 
     /**
-     * A typep of 1 shows a progress dialog; other values load silently. When offline it only
+     * A type of 1 shows a progress dialog; other values load silently. When offline it only
      * toasts and returns, so no dialog is shown and no callback runs.
      */
-    private void requestInfoDate(int typep, String id) {
+    private void requestInfoDate(int type, String id) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
             return;
         }
-        if (typep == 1) {
+        if (type == 1) {
             showProgress("查询中...");
         }
         String url = "https://dg91vgoju8qeqzoj.api.shangniu.cn/api/info/user/article/view?countFlag=1&id=" + id;

@@ -55,12 +55,12 @@ public class NewsInfoActivity extends BaseActivity {
      * Still requires a connection. The stored content fills the views 500 ms later on the main
      * thread, with the progress dialog shown until then.
      */
-    private void requestInfoDate(int typep) {
+    private void requestInfoDate(int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
             return;
         }
-        if (typep == 1) {
+        if (type == 1) {
             showProgress("查询中...");
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -98,13 +98,13 @@ public class NewsListActivity extends BaseActivity {
      * On success it builds a new adapter, so the list and its click handlers are replaced on every
      * refresh, not merged.
      */
-    private void requestList1(int typep) {
+    private void requestList1(int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
             mRefreshLayout.finishRefresh();
             return;
         }
-        if (typep == 1) {
+        if (type == 1) {
             showProgress("查询中...");
         }
 
@@ -121,7 +121,7 @@ public class NewsListActivity extends BaseActivity {
                         Log.e("TAG", "onError: ===="+e );
                         // Both callbacks end the refresh; otherwise the header keeps spinning.
                         mRefreshLayout.finishRefresh();
-                        if (typep == 1) {
+                        if (type == 1) {
                             dismisProgress();
                         }
                     }
@@ -129,7 +129,7 @@ public class NewsListActivity extends BaseActivity {
                     @Override
                     public void onResponse(YaowenBeans response, int id) {
                         mRefreshLayout.finishRefresh();
-                        if (typep == 1) {
+                        if (type == 1) {
                             dismisProgress();
                         }
                         // With null data the previous list stays on screen.
@@ -146,7 +146,7 @@ public class NewsListActivity extends BaseActivity {
      * first load-more requests pageNo=2. Offline, or before any first page, it returns before
      * changing page.
      */
-    private void loadMore(int typep) {
+    private void loadMore(int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
             mRefreshLayout.finishLoadMore();
@@ -156,7 +156,7 @@ public class NewsListActivity extends BaseActivity {
             mRefreshLayout.finishLoadMore();
             return;
         }
-        if (typep == 1) {
+        if (type == 1) {
             showProgress("查询中...");
         }
         page = page + 1;
@@ -172,7 +172,7 @@ public class NewsListActivity extends BaseActivity {
                         // Ends the load-more footer on both paths.
                         mRefreshLayout.finishLoadMore();
                         page = page - 1;
-                        if (typep == 1) {
+                        if (type == 1) {
                             dismisProgress();
                         }
                     }
@@ -180,7 +180,7 @@ public class NewsListActivity extends BaseActivity {
                     @Override
                     public void onResponse(YaowenBeans response, int id) {
                         mRefreshLayout.finishLoadMore();
-                        if (typep == 1) {
+                        if (type == 1) {
                             dismisProgress();
                         }
                         if (response.getData() != null) {

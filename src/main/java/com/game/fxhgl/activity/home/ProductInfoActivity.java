@@ -83,9 +83,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         // Makes the banner area square, with its height equal to the screen width in pixels.
-        LinearLayout.LayoutParams muneLL = (LinearLayout.LayoutParams) mBannerLayout.getLayoutParams();
-        muneLL.height = screenWidth;
-        mBannerLayout.setLayoutParams(muneLL);
+        LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) mBannerLayout.getLayoutParams();
+        bannerParams.height = screenWidth;
+        mBannerLayout.setLayoutParams(bannerParams);
 
         mBanner = (Banner) findViewById(R.id.banner);
         mYuanjia = (TextView) findViewById(R.id.yuanjia);
@@ -105,7 +105,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         mSs = (TextView) findViewById(R.id.ss);//秒
         mTimeLayout = (LinearLayout) findViewById(R.id.time_layout);
 
-        time2();
+        startCountdown();
         requstData(1);
 
         // Only the "youhui" type shows the countdown, but the timer started above may still hide
@@ -122,7 +122,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
      * The countdown starts here, before the request, for every type; only its visibility depends
      * on the "youhui" type below.
      */
-    private void time2() {
+    private void startCountdown() {
         c = Calendar.getInstance();
         // 优惠截止时间
         c.set(2020, 10, 30, 0, 0, 0);
@@ -276,10 +276,10 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         // Login is judged only by a non-empty "already_login_games" value; the "" default counts
         // as logged out.
-        String stringExtra = Hawk.get("already_login_games", "");
+        String loginStatus = Hawk.get("already_login_games", "");
         switch (view.getId()) {
             case R.id.ljgm:
-                if (!TextUtils.isEmpty(stringExtra)) {
+                if (!TextUtils.isEmpty(loginStatus)) {
                     // When the Taobao app is present, its detail screen is targeted explicitly
                     // with the item URL. Otherwise the same URL opens in the in-app web page.
                     boolean isInstall = checkPackage("com.taobao.taobao");

@@ -39,8 +39,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View oclick) {
-        switch (oclick.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.merchant_with_R1://用户协议
                 startActivity(new Intent(mContext, AgentWebActivity.class)
                         .putExtra("url", "https://docs.example/fxhgl_agreement.html")

@@ -125,13 +125,13 @@ public class ZhuxiaoActivity extends BaseActivity implements View.OnClickListene
         TextView mPositive = (TextView) dialogView.findViewById(R.id.dialog_positive);
         TextView mCancle = (TextView) dialogView.findViewById(R.id.dialog_cancle);
         TextView mContent = (TextView) dialogView.findViewById(R.id.content);
-        SpannableString yszc=new SpannableString("首先，非常感谢的您选择! 我们非常抱歉给您带来不好的体验，关于销户操作，请您务必仔细阅读、充分理解协议中相关条款内容。");
-        SpannableString txttxc=new SpannableString("我们善意地提醒您，注销账户会影响您在此平台正常体验，也会给您的售后维权带来诸多不便，且注销当当账户后，您的个人信息我们将在前台系统中去除，并对其进行匿名化处理，使其在前台不被检索到，但应相关法律法规的相关规定，您账户注销前的一些记录需进行一定时间的保存，请您知晓并理解。");
-        SpannableString txttxd=new SpannableString("注销当账户，您将无法再使用本账户，也无法找回您账户中及与账户中相关的任何内容或信息");
-        SpannableString txttxe=new SpannableString("注销当前账户并不代表当前账户注销前的账户行为和相关责任得到豁免或减轻。我们将在15天内处理您的注销申请，并通过短信向您发送注销成功或未能注销的通知。我们的客服团队也有可能通过您留下的联系方式就注销申请的结果与您联络。");
+        SpannableString intro=new SpannableString("首先，非常感谢的您选择! 我们非常抱歉给您带来不好的体验，关于销户操作，请您务必仔细阅读、充分理解协议中相关条款内容。");
+        SpannableString reminder=new SpannableString("我们善意地提醒您，注销账户会影响您在此平台正常体验，也会给您的售后维权带来诸多不便，且注销当当账户后，您的个人信息我们将在前台系统中去除，并对其进行匿名化处理，使其在前台不被检索到，但应相关法律法规的相关规定，您账户注销前的一些记录需进行一定时间的保存，请您知晓并理解。");
+        SpannableString loss=new SpannableString("注销当账户，您将无法再使用本账户，也无法找回您账户中及与账户中相关的任何内容或信息");
+        SpannableString liability=new SpannableString("注销当前账户并不代表当前账户注销前的账户行为和相关责任得到豁免或减轻。我们将在15天内处理您的注销申请，并通过短信向您发送注销成功或未能注销的通知。我们的客服团队也有可能通过您留下的联系方式就注销申请的结果与您联络。");
 
         // The four paragraphs are appended in this order with no separators between them.
-        mContent.append(yszc);mContent.append(txttxc);mContent.append(txttxd);mContent.append(txttxe);
+        mContent.append(intro);mContent.append(reminder);mContent.append(loss);mContent.append(liability);
         mContent.setMovementMethod(LinkMovementMethod.getInstance());
 
         mPositive.setOnClickListener(new View.OnClickListener() {
