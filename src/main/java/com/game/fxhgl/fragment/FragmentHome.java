@@ -45,7 +45,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,13 +185,12 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 return false;
             }
         });
-        // Clicks arrive as child clicks because convert registers R.id.layout. The clicked item
-        // must be Serializable or the cast throws.
+        // Clicks arrive as child clicks because convert registers R.id.layout.
         homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(mContext, NewsInfoActivity.class)
-                        .putExtra("bean", (Serializable) homeAdapter.getData().get(position)));
+                        .putExtra("bean", homeAdapter.getData().get(position)));
             }
         });
     }
@@ -248,7 +246,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(mContext, NewsInfoActivity.class)
-                        .putExtra("bean", (Serializable) homeAdapter.getData().get(position)));
+                        .putExtra("bean", homeAdapter.getData().get(position)));
             }
         });
     }
@@ -312,11 +310,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             final ImageView view = new ImageView(getActivity());
             // Pages cycle through indexes 0, 1, 2; for example, position 2001 gives index 0, which
             // is banner3.
-            RoundedBitmapDrawable ed = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), images.get(position % images.size())));
+            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), images.get(position % images.size())));
             view.setImageResource(images.get(position % images.size()));
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            ed.setCornerRadius(30);
-            view.setImageDrawable(ed);
+            rounded.setCornerRadius(30);
+            view.setImageDrawable(rounded);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

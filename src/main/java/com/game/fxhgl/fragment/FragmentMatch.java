@@ -33,7 +33,6 @@ import com.game.library.net.OkHttpUtils;
 import com.game.library.net.callback.GenericsCallback;
 import com.game.library.utils.ConmonUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 import okhttp3.Call;
@@ -152,10 +151,8 @@ public class FragmentMatch extends BaseFragment {
         homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            // Clicks arrive only from R.id.layout, registered in convert. The DataBean is cast to
-            // Serializable for the extra, so a bean that does not implement it throws
-            // ClassCastException.
-            startActivity(new Intent(mContext, NewsInfoActivity.class).putExtra("bean",(Serializable) homeAdapter.getData().get(position)));
+            // Clicks arrive only from R.id.layout, registered in convert.
+            startActivity(new Intent(mContext, NewsInfoActivity.class).putExtra("bean",homeAdapter.getData().get(position)));
 
             }
         });

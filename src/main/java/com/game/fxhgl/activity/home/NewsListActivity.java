@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.List;
 
 import okhttp3.Call;
@@ -249,7 +248,7 @@ public class NewsListActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item goes in as a Serializable under "bean", the key NewsInfoActivity reads.
                 // It reads from the current homeAdapter field, not from the adapter argument.
-                startActivity(new Intent(mContext, NewsInfoActivity.class).putExtra("bean", (Serializable) homeAdapter.getData().get(position)));
+                startActivity(new Intent(mContext, NewsInfoActivity.class).putExtra("bean", homeAdapter.getData().get(position)));
 
             }
         });

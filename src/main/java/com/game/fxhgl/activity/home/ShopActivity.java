@@ -218,8 +218,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         // ones.
         final HomeAdapter homeAdapter = new HomeAdapter(R.layout.fragment_home_remen_items, contents);
         homeAdapter.openLoadAnimation();
-        GridLayoutManager layoutManager2 = new GridLayoutManager(mContext, 2);
-        mFragmentHomeList1.setLayoutManager(layoutManager2);
+        mFragmentHomeList1.setLayoutManager(new GridLayoutManager(mContext, 2));
         mFragmentHomeList1.setItemAnimator(new DefaultItemAnimator());
         mFragmentHomeList1.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mFragmentHomeList1.setAdapter(homeAdapter);
